@@ -1,0 +1,17 @@
+package com.fendedor.operate
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun dashboardFleetLoad(
+    id: Int,
+    summary: MutableState<Summary?>,
+    sites: MutableState<List<Site>>,
+    alerts: MutableState<List<AlertItem>>,
+) {
+    // dashboardFleetBlock runs on the IO dispatcher; the state updates afterwards stay on the
+    // caller's context.
+    withContext(Dispatchers.IO) { dashboardFleetBlock(id) }
+    dashboardLoadFleet(summary, sites, alerts)
+}
