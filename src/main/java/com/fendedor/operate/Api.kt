@@ -17,7 +17,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * subsequent calls.
  */
 object Api {
-    private const val BASE = "https://backend.example/api/operate"
+    private val BASE = System.getProperty("operate.api") ?: "https://backend.example/api/operate"
 
     /**
      * Cookies are keyed by name only, so a later cookie with the same name replaces the earlier
@@ -84,6 +84,7 @@ object Api {
 
     fun logout() { postRaw("auth/logout", "{}") }
     fun me(): MeResp? = decode(getRaw("me"))
+    fun version(): AppVersion? = decode(getRaw("app/version"))
 
     // ---- Data ----
     fun summary(): Summary? = decode(getRaw("summary"))

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the JSON keys; without defaults, all fields are required.
  */
 @Serializable
-private data class CreateReq(
+data class CreateReq(
     val name: String,
     val location: String,
     val kind: String,

@@ -6,12 +6,12 @@ import kotlinx.coroutines.withContext
 
 suspend fun dashboardFleetLoad(
     id: Int,
-    summary: MutableState<Summary?>,
+    summary: MutableState<Summary>,
     sites: MutableState<List<Site>>,
     alerts: MutableState<List<AlertItem>>,
 ) {
-    // dashboardFleetBlock runs on the IO dispatcher; the state updates afterwards stay on the
+    // acknowledgeAlert runs on the IO dispatcher; the state updates afterwards stay on the
     // caller's context.
-    withContext(Dispatchers.IO) { dashboardFleetBlock(id) }
-    dashboardLoadFleet(summary, sites, alerts)
+    withContext(Dispatchers.IO) { acknowledgeAlert(id) }
+    loadDashboardFleet(summary, sites, alerts)
 }

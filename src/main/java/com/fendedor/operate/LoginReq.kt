@@ -3,6 +3,6 @@ package com.fendedor.operate
 import kotlinx.serialization.Serializable
 
 /**
- * Visible only in this file; property names become the serialized keys.
+ * Property names become the serialized keys.
  */
-@Serializable private data class LoginReq(val email: String, val password: String)
+@Serializable data class LoginReq(val email: String, val password: String)
