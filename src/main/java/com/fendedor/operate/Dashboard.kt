@@ -75,7 +75,7 @@ fun Dashboard(onSignOut: () -> Unit) {
                     Text(DateFormat.getDateTimeInstance().format(Date((a.ts * 1000).toLong())), color = Muted2)
                 }
                 if (a.acked == 0) {
-                    TextButton({ scope.launch { dashboardFleetLoad(a.id, summary, sites, alerts) } }) { Text("Ack") }
+                    TextButton({ scope.launch { dashboardAckAlert(a.id, summary, sites, alerts) } }) { Text("Ack") }
                 } else Text("Acknowledged", color = Muted2)
             }
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun dashboardFleetLoad(
+suspend fun dashboardAckAlert(
     id: Int,
     summary: MutableState<Summary>,
     sites: MutableState<List<Site>>,
