@@ -98,8 +98,7 @@ object Api {
     fun ask(q: String): String {
         // The status is ignored, so an error body that still carries an answer is shown.
         val (_, b) = postRaw("ai/ask", json.encodeToString(AskReq(q)))
-        val r: AskResp? = decode(b)
-        return r?.answer ?: "The AI analyser is unavailable right now."
+        return decode<AskResp>(b)?.answer ?: "The AI analyser is unavailable right now."
     }
 
     // ---- Sites ----

@@ -22,9 +22,8 @@ suspend fun submitAddSite(
     // A null response and ok=false both produce the same error text.
     if (r != null && r.ok) {
         setAddSiteToken(token, r.token)
-        val url = r.ingest_url
         // Sample ingest command for the new site's token
-        setAddSiteCurl(curl, "curl -X POST $url -d '{\"token\":\"${r.token}\",\"ac_kw\":1200,\"soc\":72}'")
+        setAddSiteCurl(curl, "curl -X POST ${r.ingest_url} -d '{\"token\":\"${r.token}\",\"ac_kw\":1200,\"soc\":72}'")
         onCreated()
     } else {
         setAddSiteErr(err, "Could not create site")
