@@ -10,7 +10,6 @@ suspend fun dashboardAskAnswer(
 ) {
     // Placeholder shown while waiting.
     askA.value = "Thinking…"
-    val r = withContext(Dispatchers.IO) { dashboardAskQuestion(askQ) }
-    // A null reply clears the placeholder.
-    askA.value = r
+    // The answer, or Api.ask's fallback, replaces the placeholder.
+    askA.value = withContext(Dispatchers.IO) { dashboardAskQuestion(askQ) }
 }
