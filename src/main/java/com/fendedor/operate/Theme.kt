@@ -3,10 +3,10 @@ package com.fendedor.operate
 import androidx.compose.ui.graphics.Color
 
 /* ---------------- color tokens ---------------- */
-val Ink       = Color(0xFF0B1210)
 /**
  * Each value is packed ARGB; the leading FF makes every token fully opaque.
  */
+val Ink       = Color(0xFF0B1210)
 val Ink2      = Color(0xFF0E1815)
 val SurfaceC  = Color(0xFF111A17)
 val LineC     = Color(0xFF26332E)
