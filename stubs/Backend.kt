@@ -68,12 +68,12 @@ object Backend {
         alerts += AlertItem(3, "Dune Ridge", "info", "Inverter firmware updated", hour - 30 * 3600)
     }
 
-    fun recent(r: Rec, hours: Int) = r.readings.filter { it.ts >= now() - hours * 3600 }
+    fun recent(r: Rec, hours: Int) = (now() - hours * 3600).let { t -> r.readings.filter { it.ts >= t } }
     fun online(r: Rec) = (r.readings.lastOrNull()?.ts ?: 0.0) > now() - 2 * 3600
 
     /** Each reading stands for one hour: energy in kWh is the sum of its AC kW. PR is against 5 peak-sun hours. */
     fun pr(r: Rec) = recent(r, 24).takeIf { it.isNotEmpty() && r.dc > 0 }?.let { l -> l.sumOf { it.ac_kw } / (r.dc * 5) * 100 }
-    fun today() = sites.sumOf { r -> r.readings.filter { it.ts >= now() - now() % 86400 }.sumOf { it.ac_kw } } / 1000
+    fun today() = (now() - now() % 86400).let { t -> sites.sumOf { r -> r.readings.filter { it.ts >= t }.sumOf { it.ac_kw } } } / 1000
     fun latest(r: Rec) = r.readings.lastOrNull()?.run { Latest(ac_kw, load_kw, soc, batt_kw, batt_temp, r.soh, pr(r) ?: 0.0) }
     fun status(r: Rec) = if (online(r)) "online" else "offline"
     fun site(r: Rec) = Site(r.id, r.name, r.location, r.kind, r.dc, r.bess, r.soh, status(r), latest(r))
